@@ -242,7 +242,9 @@ public class CustomListAdapter extends
 					@Override
 					public void onClick(View v) {
 						
-						MainActivity.currentPlayingRingtoneID = ringtoneHolder.ringtoneID;
+						// A locked row has no ringtoneID, so only an unlocked tap names the playing row.
+						if (type == RingtoneItem.State.UNLOCKED.getValue())
+							MainActivity.currentPlayingRingtoneID = ringtoneHolder.ringtoneID;
 
 						listItemPressedHandler(type, localPosition,
 								ringtoneHolder);

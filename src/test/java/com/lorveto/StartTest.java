@@ -42,4 +42,17 @@ public class StartTest {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
     }
+
+    @Test
+    public void onlyTheFirstLaunchSchedulesTheUnlockAndOnlyTheFirstTwoShowTheTutorial() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, ShadowToast.shownToastCount());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
 }
