@@ -286,8 +286,9 @@ public class CustomListAdapter extends
 				
 				nativeAdHolder.txtActionButtonTitle.setText(formatCallToActionText(nativeAd.getAdCallToAction()));
 				ImageLoader.getInstance().displayImage(nativeAd.getAdIcon().getUrl(), nativeAdHolder.imgAppIcon, options);
-				// Every binding appends to the shared registration list, so it grows with each ad
-				// row bind.
+				// Each binding starts a fresh registration list, so an ad is registered with its own
+				// row only.
+				MainActivity.registration = new ArrayList<View>();
 				MainActivity.registration.add(nativeAdHolder.itemView);
 				
 				// register the whole row for ad interaction
@@ -395,7 +396,7 @@ public class CustomListAdapter extends
 				TextView txtRingtoneTitle = (TextView) recyclerView.getChildAt(i).findViewById(R.id.txtRingtoneTitle);
 				
 				if (txtRingtoneTitle != null && txtRingtoneTitle.getText().toString()
-						.startsWith(MainActivity.currentPlayingRingtoneID.substring(0, MainActivity.currentPlayingRingtoneID.length() - 4)))
+						.equals(MainActivity.currentPlayingRingtoneID.substring(0, MainActivity.currentPlayingRingtoneID.length() - 4)))
 				{
 					currentPlayingView = (RelativeLayout) recyclerView.getChildAt(i);
 					break;

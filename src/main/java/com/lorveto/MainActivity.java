@@ -62,6 +62,7 @@ public class MainActivity extends WAMSActivity {
 	FillListWithItemsTask fillListWithItemsTask;
 	public static ArrayList<View> registration;
 	Button privacy;
+	SettingsContentObserver settingsContentObserver;
 
 	private static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -101,10 +102,10 @@ public class MainActivity extends WAMSActivity {
 		this.editor = settings.edit();
 
 
-		// Drops any player left in the static field by an earlier instance without releasing it,
-		// then always creates a new one.
+		// Releases any player left in the static field by an earlier instance, then always
+		// creates a new one.
 		if (mMediaPlayer != null)
-			mMediaPlayer = null;
+			mMediaPlayer.release();
 		mMediaPlayer = new MediaPlayer();
 
 		// NOT_PLAYING (-1) marks that no row is playing; it resets on each create because the
@@ -195,9 +196,9 @@ public class MainActivity extends WAMSActivity {
 			});}
 		catch(Exception e){	e.printStackTrace(); }
 		// Watching all system settings keeps the seek bar in step with hardware volume keys;
-		// registered on the application context, so it keeps firing after this activity is gone.
+		// registered on the application context, so onDestroy unregisters it.
 		getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,
-				new SettingsContentObserver(getApplicationContext(),new Handler()));
+				settingsContentObserver = new SettingsContentObserver(getApplicationContext(),new Handler()));
 
 
 	}
@@ -418,6 +419,7 @@ public class MainActivity extends WAMSActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		getApplicationContext().getContentResolver().unregisterContentObserver(settingsContentObserver);
 		WAMS.getInstance().finish();
 	}
 

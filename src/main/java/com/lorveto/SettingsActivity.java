@@ -286,9 +286,9 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
         ImageLoader.getInstance().displayImage(nativeAd.getAdIcon().getUrl(), (ImageView) rlNativeAdHolder.findViewById(R.id.imgAppIcon), options);
 
         //Set the view where your nativeAd will be displayed and the list with views that will trigger the click action and register the nativeAd
+        // Each bound holder gets a fresh registration list, so an ad is registered with its own view only.
+        registration = new ArrayList<View>();
         registration.add(rlNativeAdHolder);
-        // Each bound holder is added to the shared registration list, and the whole list is passed
-        // to every ad registered.
         nativeAd.registerViewForInteraction(rlNativeAdHolder, registration);
 
         rlNativeAdHolder.findViewById(R.id.txtNativeAdText).setVisibility(View.VISIBLE);
@@ -367,11 +367,12 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
 
         try {
             // doCopy only copies when the file is missing, so re-entering after a permission grant
-            // does not copy the asset again. A failed copy shows a toast instead of throwing, so
-            // the code below still runs.
+            // does not copy the asset again. A failed copy shows a toast and throws, so the flow
+            // stops here.
             doCopy(ringtoneNameWithExtension);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // WRITE_CONTACTS is requested only after the file has been copied. A grant calls this
@@ -407,7 +408,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
 
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.SIZE, ringtoneFile.length());
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
             if(ringtoneType == RingtoneType.RINGTONE.getValue())
             {
@@ -527,6 +528,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                             cursor.moveToNext();
                         }
                     }
+                    cursor.close();
 
                     if (finalSuccessfulUri != null) {
                         RingtoneManager.setActualDefaultRingtoneUri(this, ringtoneTypeValue, finalSuccessfulUri);
@@ -731,7 +733,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
 
                        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                        values.put(MediaStore.Audio.Media.SIZE, ringtoneFile.length());
-                       values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                       values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 
                        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -837,6 +839,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                                    cursor2.moveToNext();
                                }
                            }
+                           cursor2.close();
 
                            if (finalSuccessfulUri != null) {
                                int res = 0;
@@ -879,6 +882,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                                Toast.makeText(getApplicationContext(), getString(R.string.error_setting_ringtone_to_contact), Toast.LENGTH_SHORT).show();
                            }
                        }
+                       cursor.close();
 
                    }catch(Exception e){
                        Log.d("on onActivityResult: ", e.toString());
@@ -894,11 +898,17 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                    setRingtoneFromExternalStorage(currentRingtoneType);
                }
                break;
-           // Back from the write-settings screen, the checks run again. If storage is still
-           // missing, this requests it, and a grant resumes the flow through
-           // onRequestPermissionsResult.
+           case REQUEST_WRITE_CONTACTS_CODE:
+               if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+               {
+                   setRingtoneFromExternalStorage(currentRingtoneType);
+               }
+               break;
+           // Back from the write-settings screen, the flow runs again: it continues when all is
+           // granted, and if storage is still missing it requests it, and a grant resumes the
+           // flow through onRequestPermissionsResult.
            case REQUEST_WRITE_SETTINGS_CODE:
-               checkPermissionAndRun();
+               setRingtoneFromExternalStorage(currentRingtoneType);
            default:
        }
     }
@@ -996,13 +1006,20 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
         if (file == null || !file.exists()) {
 
             AssetManager assetManager = getAssets();
-            InputStream in;
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 in = assetManager.open("ringtones" + File.separator + fileName);
-                OutputStream out = new FileOutputStream(getExternalFilesDir(null) + File.separator + fileName);
+                out = new FileOutputStream(getExternalFilesDir(null) + File.separator + fileName);
                 copyAndClose(in, out);
             } catch (IOException e) {
                 Toast.makeText(this, getString(R.string.sdcard_error), Toast.LENGTH_LONG).show();
+                // A partial copy is removed so that the next try copies again.
+                file.delete();
+                throw e;
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
 
         }

@@ -103,35 +103,35 @@ public class UIApplication extends Application {
             REST_FONT_FROM_ASSET = "fonts/" + this.getString(R.string.rest_custom_font);
             AssetManager mg = this.getResources().getAssets();
             try {
-                // open only probes for the asset; a missing file throws IOException before
-                // createFromAsset runs.
-                mg.open(TITLE_FONT_FROM_ASSET);
+                // open only probes for the asset, and its stream is closed at once; a missing file
+                // throws IOException before createFromAsset runs.
+                mg.open(TITLE_FONT_FROM_ASSET).close();
                 customTitle = Typeface.createFromAsset(getAssets(), TITLE_FONT_FROM_ASSET);
                 TITLE_FONT_FROM_ASSET = "fonts/" + this.getString(R.string.alt_title_custom_font);
-                mg.open(TITLE_FONT_FROM_ASSET);
+                mg.open(TITLE_FONT_FROM_ASSET).close();
                 customAltTitle = Typeface.createFromAsset(getAssets(), TITLE_FONT_FROM_ASSET);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 // If the main title font is missing, the alternate is still tried on its own.
                 TITLE_FONT_FROM_ASSET = "fonts/" + this.getString(R.string.alt_title_custom_font);
                 try {
-                    mg.open(TITLE_FONT_FROM_ASSET);
+                    mg.open(TITLE_FONT_FROM_ASSET).close();
                     customAltTitle = Typeface.createFromAsset(getAssets(), TITLE_FONT_FROM_ASSET);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
             try {
-                mg.open(REST_FONT_FROM_ASSET);
+                mg.open(REST_FONT_FROM_ASSET).close();
                 customRest = Typeface.createFromAsset(getAssets(), REST_FONT_FROM_ASSET);
                 REST_FONT_FROM_ASSET = "fonts/" + this.getString(R.string.alt_rest_custom_font);
-                mg.open(REST_FONT_FROM_ASSET);
+                mg.open(REST_FONT_FROM_ASSET).close();
                 customAltRest = Typeface.createFromAsset(getAssets(), REST_FONT_FROM_ASSET);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 REST_FONT_FROM_ASSET = "fonts/" + this.getString(R.string.alt_rest_custom_font);
                 try {
-                    mg.open(REST_FONT_FROM_ASSET);
+                    mg.open(REST_FONT_FROM_ASSET).close();
                     customAltRest = Typeface.createFromAsset(getAssets(), REST_FONT_FROM_ASSET);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -180,6 +180,7 @@ public class UIApplication extends Application {
                     UIApplication.arrayOfRingtoneState[i] = -1;
                     listOfRingtones.add(new RingtoneItem(UIApplication.arrayOfMelodyNames[i], String.valueOf(descriptor.getLength()/KILO), UIApplication.arrayOfMelodyResources[i], RingtoneItem.State.LOCKED));
                 }
+                descriptor.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -91,6 +91,27 @@ public class AdsTest {
         assertEquals("Sponsor", text(content.getChildAt(2), R.id.txtAppTitle));
     }
 
+    @Test
+    public void aNativeAdDeliveredAgainIsRegisteredWithItsOwnRowOnly() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<View> rows = new ArrayList<>();
+        List<List<View>> registered = new ArrayList<>();
+        WAMS.getInstance().setNativeAd("Native", new NativeAd("Sponsor", "Install now", null) {
+            @Override
+            public void registerViewForInteraction(View view, List<View> clickableViews) {
+                rows.add(view);
+                registered.add(clickableViews);
+            }
+        });
+        main.onWAMSNativeReady("Native");
+        main.onWAMSNativeReady("Native");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, rows.size());
+        assertEquals(List.of(rows.get(0)), registered.get(0));
+        assertEquals(List.of(rows.get(1)), registered.get(1));
+    }
+
     private static List<String> interstitialsAskedFor() {
         List<String> asked = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WAMS"))
