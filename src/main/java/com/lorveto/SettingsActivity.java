@@ -1007,19 +1007,17 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
 
             AssetManager assetManager = getAssets();
             InputStream in = null;
-            OutputStream out = null;
             try {
                 in = assetManager.open("ringtones" + File.separator + fileName);
-                out = new FileOutputStream(getExternalFilesDir(null) + File.separator + fileName);
+                OutputStream out = new FileOutputStream(getExternalFilesDir(null) + File.separator + fileName);
                 copyAndClose(in, out);
             } catch (IOException e) {
                 Toast.makeText(this, getString(R.string.sdcard_error), Toast.LENGTH_LONG).show();
-                // A partial copy is removed so that the next try copies again.
+                // The input is still open when the output could not be opened. A partial copy is
+                // removed so that the next try copies again.
+                closeQuietly(in);
                 file.delete();
                 throw e;
-            } finally {
-                closeQuietly(in);
-                closeQuietly(out);
             }
 
         }
@@ -1064,12 +1062,15 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
     }
 
     /**
-     * Both streams are closed once the copy returns, and errors while closing are ignored.
+     * Both streams are closed once the copy returns or fails, and errors while closing are ignored.
      */
     public static void copyAndClose(InputStream in, OutputStream out) throws IOException{
-        copy(in, out);
-        closeQuietly(in);
-        closeQuietly(out);
+        try {
+            copy(in, out);
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
     }
 
     /**
