@@ -24,9 +24,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 			
 		// ako smo dosli do poslednje notifikacije ili akcija nije ni boot ni nas alarm, ne radimo nista
-		 brojacNotifikacija = UIApplication.prefs.getInt("Brojac", UIApplication.MELODIES_COUNT - UIApplication.FIRST_LOCKED_INDEX);
+		 brojacNotifikacija = UIApplication.prefs.getInt("Brojac", UIApplication.MELODIES_COUNT - UIApplication.LOCKED_MELODIES_COUNT);
 		
-		// The stored counter defaults to MELODIES_COUNT - FIRST_LOCKED_INDEX, and once it exceeds
+		// The stored counter defaults to MELODIES_COUNT - LOCKED_MELODIES_COUNT, and once it exceeds
 		// MELODIES_COUNT-1 every broadcast is ignored, so no further alarms are ever scheduled
 		// after the last unlock.
 		if (brojacNotifikacija > UIApplication.MELODIES_COUNT-1

@@ -435,32 +435,32 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
             Uri mediaUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 
             ContentResolver mCr = this.getContentResolver();
-            int ringExc = 0;
-            int ringSDCard = 0;
+            int externalRowsUpdated = 0;
+            int internalRowsUpdated = 0;
 
             // Both volumes are updated by title first, so an existing row is reused instead of
             // inserting a duplicate. Any exception counts as no match on either volume.
             try {
-                ringSDCard =  mCr.update(
+                internalRowsUpdated =  mCr.update(
                         MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
                         values,
                         MediaStore.MediaColumns.TITLE + "=?",
                         new String[]{ringtoneTitle}
                 );
 
-                ringExc = mCr.update(
+                externalRowsUpdated = mCr.update(
                         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         values,
                         MediaStore.MediaColumns.TITLE + "=?",
                         new String[]{ringtoneTitle}
                 );
             }catch(Exception e) {
-                ringSDCard = 0;
-                ringExc = 0;
+                internalRowsUpdated = 0;
+                externalRowsUpdated = 0;
             }
             // No row was updated, so a new one is inserted. The volume derived from the file path
             // is tried first, then internal, then external.
-            if(ringExc <= 0 && ringSDCard <= 0)
+            if(externalRowsUpdated <= 0 && internalRowsUpdated <= 0)
             {
                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                 newUri = mCr.insert(newUri, values);
@@ -499,13 +499,13 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                     Cursor cursor = null;
                     // The external volume is checked before the internal one. A volume is chosen
                     // only when its update touched exactly one row.
-                    if(ringExc == 1)
+                    if(externalRowsUpdated == 1)
                     {
                         cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 
                         uri = Uri.parse("content://media/external/audio/media");
                     }
-                    else if(ringSDCard == 1)
+                    else if(internalRowsUpdated == 1)
                     {
                         cursor = getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, null, null, null, null);
                         uri = Uri.parse("content://media/internal/audio/media");
@@ -742,39 +742,39 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                        Uri mediaUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
 
                        ContentResolver mCr = this.getContentResolver();
-                       int ringExc = 0;
-                       int ringSDCard = 0;
+                       int externalRowsUpdated = 0;
+                       int internalRowsUpdated = 0;
 
                        try {
-                           ringExc =  mCr.update(
+                           externalRowsUpdated =  mCr.update(
                                    MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                                    values,
                                    MediaStore.MediaColumns.TITLE + "=?",
                                    new String[]{ringtoneTitle}
                            );
 
-                           ringSDCard = mCr.update(
+                           internalRowsUpdated = mCr.update(
                                    MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
                                    values,
                                    MediaStore.MediaColumns.TITLE + "=?",
                                    new String[]{ringtoneTitle}
                            );
                        }catch(Exception e) {
-                           ringSDCard = 0;
-                           ringExc = 0;
+                           internalRowsUpdated = 0;
+                           externalRowsUpdated = 0;
                        }
-                       if(ringExc <= 0 && ringSDCard <= 0)
+                       if(externalRowsUpdated <= 0 && internalRowsUpdated <= 0)
                        {
                            Uri newUri;
                            newUri = mCr.insert(mediaUri, values);
 
                            // The value read here comes from the _ID column, and the contact URI is
                            // built from it.
-                           String displayName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                           String dName = cursor
+                           String contactRowId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                           String displayName = cursor
                                    .getString(cursor
                                            .getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
-                           Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, displayName);
+                           Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactRowId);
 
                            ContentValues contentValues = new ContentValues();
                            contentValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
@@ -789,7 +789,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                            if (res >= 1) {
                                Toast.makeText(
                                        this,
-                                       getString(R.string.successfully_assign_to_1) + " " + ringtoneTitle + " " + getString(R.string.successfully_assign_to_2) + " " + dName,
+                                       getString(R.string.successfully_assign_to_1) + " " + ringtoneTitle + " " + getString(R.string.successfully_assign_to_2) + " " + displayName,
                                        Toast.LENGTH_SHORT
                                ).show();
 
@@ -813,12 +813,12 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                            int ringtoneID = 0;
                            RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
                            Cursor cursor2 = null;
-                           if(ringExc == 1)
+                           if(externalRowsUpdated == 1)
                            {
                                cursor2 = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
                                uri = Uri.parse("content://media/external/audio/media");
                            }
-                           else if(ringSDCard == 1)
+                           else if(internalRowsUpdated == 1)
                            {
                                cursor2 = getContentResolver().query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, null, null, null, null);
                                uri = Uri.parse("content://media/internal/audio/media");
@@ -843,15 +843,15 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
 
                            if (finalSuccessfulUri != null) {
                                int res = 0;
-                               String dName = "";
+                               String displayName = "";
 
                                try {
-                                   String displayName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                                   dName = cursor
+                                   String contactRowId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                                   displayName = cursor
                                            .getString(cursor
                                                    .getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 
-                                   Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, displayName);
+                                   Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactRowId);
 
                                    ContentValues contentValues = new ContentValues();
                                    contentValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
@@ -864,7 +864,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                                if (res >= 1) {
                                    Toast.makeText(
                                            this,
-                                           getString(R.string.successfully_assign_to_1) + " " + ringtoneTitle + " " + getString(R.string.successfully_assign_to_2) + " " + dName,
+                                           getString(R.string.successfully_assign_to_1) + " " + ringtoneTitle + " " + getString(R.string.successfully_assign_to_2) + " " + displayName,
                                            Toast.LENGTH_SHORT
                                    ).show();
 

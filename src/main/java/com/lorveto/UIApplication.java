@@ -34,7 +34,7 @@ public class UIApplication extends Application {
     public static int MAXIMALNI_BROJ_NOTIFIKACIJA = 3;
     public static final int NOTIFICATION_COUNTER = -1;
     public static int NATIVE_ADS_ROWS_SKIPPER = 3;
-    public static int FIRST_LOCKED_INDEX = 5;
+    public static int LOCKED_MELODIES_COUNT = 5;
     public static int MELODIES_COUNT = 30;
     public static final int ARRAY_STEP_OFFEST = 3;
     public static ArrayList<RingtoneItem> listOfRingtones;
@@ -62,7 +62,7 @@ public class UIApplication extends Application {
         NOTIF_COUNTER_FILE = "." + this.getPackageName() + "_nc.dat";
         // Resource values override the field defaults of 3 and 5.
         NATIVE_ADS_ROWS_SKIPPER = getResources().getInteger(R.integer.nativeAdsRowsSkipper);
-        FIRST_LOCKED_INDEX = (getResources().getInteger(R.integer.numOfLockedRingtones));
+        LOCKED_MELODIES_COUNT = getResources().getInteger(R.integer.numOfLockedRingtones);
 
         // prefs must be set before getMelodiesFromAssets, which reads the "Brojac" count from it.
         prefs = this.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
@@ -156,9 +156,9 @@ public class UIApplication extends Application {
             // If list returns null, the length read throws NullPointerException, which the
             // IOException catch does not handle.
             MELODIES_COUNT = audioFiles.length;
-            // With no saved count, the first MELODIES_COUNT - FIRST_LOCKED_INDEX melodies are
+            // With no saved count, the first MELODIES_COUNT - LOCKED_MELODIES_COUNT melodies are
             // unlocked; e.g. 30 files and 5 gives 25 unlocked, 5 locked.
-            brojac = prefs.getInt("Brojac", MELODIES_COUNT - UIApplication.FIRST_LOCKED_INDEX);
+            brojac = prefs.getInt("Brojac", MELODIES_COUNT - UIApplication.LOCKED_MELODIES_COUNT);
             UIApplication.arrayOfRingtoneState = new Integer[MELODIES_COUNT];
             UIApplication.arrayOfMelodyNames = new String[audioFiles.length];
             UIApplication.arrayOfMelodyResources = new String[audioFiles.length];
