@@ -67,7 +67,7 @@ public class AlarmService {
         long millisecToFireNotification = SystemClock.elapsedRealtime() + alarmTime;
         
         // this works for API with lower and higher versions
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// From API 19 plain set may be batched and delayed, so setExact keeps the firing time.
 			am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 					millisecToFireNotification, mAlarmSender);

@@ -116,9 +116,9 @@ public class CustomListAdapter extends
 	private void stopPlayback(ImageView btnPlayPauseRef) {
 		if (btnPlayPauseRef != null)
 			btnPlayPauseRef.setImageResource(R.drawable.btn_play_selector);
-		// -1 marks no melody playing; PlaybackUpdater and onBindViewHolder both rely on this
+		// NOT_PLAYING marks no melody playing; PlaybackUpdater and onBindViewHolder both rely on this
 		// value.
-		MainActivity.mPlayingPosition = -1;
+		MainActivity.mPlayingPosition = MainActivity.NOT_PLAYING;
 		mProgressUpdater.mBarToUpdate = null;
 		if (MainActivity.mMediaPlayer != null && MainActivity.mMediaPlayer.isPlaying())
 			MainActivity.mMediaPlayer.stop();
@@ -376,7 +376,7 @@ public class CustomListAdapter extends
 		public ProgressBar mBarToUpdate = null;
 		@Override
 		public void run() {
-			if (MainActivity.mPlayingPosition != -1 && mBarToUpdate != null && MainActivity.mMediaPlayer != null) {
+			if (MainActivity.mPlayingPosition != MainActivity.NOT_PLAYING && mBarToUpdate != null && MainActivity.mMediaPlayer != null) {
 				// Progress in percent, e.g. 3000 ms of 12000 ms gives 25; a zero duration would
 				// divide by zero.
 				mBarToUpdate.setProgress(MainActivity.mMediaPlayer.getCurrentPosition() * 100
@@ -457,8 +457,8 @@ public class CustomListAdapter extends
 		RelativeLayout currentPlayingView = getViewBySongTitle();
 
 		if (currentPlayingView != null) {
-			// position -1 means we are not in playback
-			MainActivity.mPlayingPosition = -1;
+			// position NOT_PLAYING means we are not in playback
+			MainActivity.mPlayingPosition = MainActivity.NOT_PLAYING;
 
 			if (currentPlayingView != null) {
 				ProgressBar progress = (ProgressBar) currentPlayingView

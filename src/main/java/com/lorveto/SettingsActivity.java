@@ -386,7 +386,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
         }
 
 
-        int ringtoneTypeValue = 1;
+        int ringtoneTypeValue = RingtoneManager.TYPE_RINGTONE;
         String message = "";
         // The title is the file name minus its last four characters, so a three-letter extension
         // is assumed: "bell.mp3" gives "bell". The name must be non-null and at least four
@@ -936,7 +936,7 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
         boolean retVal = true;
         // Below API 23 WRITE_SETTINGS is granted at install time, so this returns true without a
         // dialog.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             retVal = Settings.System.canWrite(this);
 
