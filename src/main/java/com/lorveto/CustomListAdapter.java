@@ -155,7 +155,6 @@ public class CustomListAdapter extends
 	public void onBindViewHolder(final ItemHolder holder, final int position) {
 		
 		final int type = getItemViewType(position);
-		final int localPosition = position;
 
 		if (holder instanceof RingtoneHolder) {
 			final RingtoneHolder ringtoneHolder = (RingtoneHolder) holder;
@@ -189,7 +188,7 @@ public class CustomListAdapter extends
 									i.putExtra(
 											"ringtoneNameWithExtension",
 											listOfRingtones.get(
-													localPosition).title);
+													position).title);
 									i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									activity.startActivity(i);
 									
@@ -246,7 +245,7 @@ public class CustomListAdapter extends
 						if (type == RingtoneItem.State.UNLOCKED.getValue())
 							MainActivity.currentPlayingRingtoneID = ringtoneHolder.ringtoneID;
 
-						listItemPressedHandler(type, localPosition,
+						listItemPressedHandler(type, position,
 								ringtoneHolder);
 					}
 				});

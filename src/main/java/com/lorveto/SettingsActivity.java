@@ -116,17 +116,11 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
         // Only screens up to 800 px high get smaller rows. The listener waits for the first layout
         // pass and then removes itself, so it runs once.
         if (UIApplication.screenHeight <= 800){
-            final RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.rlContent);
-            final RelativeLayout rlAdViewHolder = (RelativeLayout)findViewById(R.id.rlAdViewHolder);
-            final RelativeLayout rlHeader = (RelativeLayout)findViewById(R.id.rlHeader);
-            final RelativeLayout titleLayout = (RelativeLayout)findViewById(R.id.rlTitle);
-            final RelativeLayout volumeLayout = (RelativeLayout)findViewById(R.id.rlVolume);
             ViewTreeObserver vto = rlAdViewHolder.getViewTreeObserver();
             vto.addOnGlobalLayoutListener (new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 @SuppressWarnings("deprecation")
                 public void onGlobalLayout() {
-                    RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) rlHeader.getLayoutParams();
                     int listItemSize = 50;
                     // Heights from 481 to 800 px get 80 px rows, and 480 px or less get 50 px
                     // rows.
@@ -432,8 +426,6 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
 
-            Uri mediaUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
-
             ContentResolver mCr = this.getContentResolver();
             int externalRowsUpdated = 0;
             int internalRowsUpdated = 0;
@@ -495,7 +487,6 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                     Uri finalSuccessfulUri = null;
                     Uri uri = null;
                     int ringtoneID = 0;
-                    RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
                     Cursor cursor = null;
                     // The external volume is checked before the internal one. A volume is chosen
                     // only when its update touched exactly one row.
@@ -811,7 +802,6 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
                            Uri finalSuccessfulUri = null;
                            Uri uri = null;
                            int ringtoneID = 0;
-                           RingtoneManager ringtoneManager = new RingtoneManager(getApplicationContext());
                            Cursor cursor2 = null;
                            if(externalRowsUpdated == 1)
                            {
