@@ -213,12 +213,12 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
     }
 
     @Override
-    public void onWAMSBannerReady(String status) {
-        // Only the status matching the Banner string places a banner. Any existing child is
+    public void onWAMSBannerReady(String actionId) {
+        // Only the action id matching the Banner string places a banner. Any existing child is
         // replaced so at most one banner is shown.
-        if(status.equalsIgnoreCase(getString(R.string.Banner))) {
+        if(actionId.equalsIgnoreCase(getString(R.string.Banner))) {
 
-            View adView = WAMS.getInstance().addBanner(SettingsActivity.this, status);
+            View adView = WAMS.getInstance().addBanner(SettingsActivity.this, actionId);
             if (adView != null && rlAdViewHolder != null)
             {
                 rlAdViewHolder.setVisibility(View.VISIBLE);
@@ -229,13 +229,13 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
     }
 
     @Override
-    public void onWAMSNativeReady(String status) {
+    public void onWAMSNativeReady(String actionId) {
         listOfNativeAds = new ArrayList<NativeAd>();
-        if(status.equalsIgnoreCase(getString(R.string.Native))) {
+        if(actionId.equalsIgnoreCase(getString(R.string.Native))) {
             if (listOfNativeAds.isEmpty()){
-                listOfNativeAds.add(WAMS.getInstance().getNativeAd(this, status));
+                listOfNativeAds.add(WAMS.getInstance().getNativeAd(this, actionId));
             }else{
-                listOfNativeAds.set(0, WAMS.getInstance().getNativeAd(this, status));
+                listOfNativeAds.set(0, WAMS.getInstance().getNativeAd(this, actionId));
             }
         }
         if (listOfNativeAds != null && listOfNativeAds.size() > 0) {
@@ -979,10 +979,10 @@ public class SettingsActivity extends WAMSActivity implements View.OnClickListen
     }
 
     @Override
-    public void onInterstitialClose(String status) {
+    public void onInterstitialClose(String actionId) {
         // Only the close of the back-press interstitial ends the activity. Interstitials shown
         // after setting a ringtone leave it open.
-        if (status.equalsIgnoreCase(getString(R.string.BackPressed))){
+        if (actionId.equalsIgnoreCase(getString(R.string.BackPressed))){
             if (cmsShouldExit)
                 finish();
         }
